@@ -26,6 +26,9 @@ public class ClownWarrior extends MIDlet {
     static Hashtable configHashTable;
     static boolean isStartInstanceRunning = false;
 
+    public ClownWarrior() {
+        constructorMainApp();
+    }
 
     /** Clears the screen and reads the content name property */
     public void constructorMainApp() {
