@@ -16,14 +16,12 @@ public class VservManager {
         this.config = config;
     }
 
-    /** The opening ad: when done, hands back to the MIDlet's startApp */
     public void showAtStart() {
         System.out.println("Vserv ad at start, appId " + config.get("appId"));
         startMainApp = true;
         midlet.startApp();
     }
 
-    /** The closing ad: when done, ends the MIDlet */
     public void showAtEnd() {
         System.out.println("Vserv ad at end, appId " + config.get("appId"));
         midlet.notifyDestroyed();

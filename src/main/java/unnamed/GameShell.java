@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** The game's screen: shows the splash, with an Exit command */
 public class GameShell extends Canvas implements CommandListener {
 
     private ClownWarrior midlet;

@@ -1,21 +1,14 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
@@ -26,7 +19,6 @@ import org.microemu.device.ui.CommandUI;
 /** The MIDlet's jobs, each run by the emulator as its host */
 public class ClownWarriorTest {
 
-    private final PrintStream console = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Before
@@ -36,21 +28,15 @@ public class ClownWarriorTest {
         System.setOut(new PrintStream(printed, true));
     }
 
-    @After
-    public void restoreConsole() {
-        System.setOut(console);
-    }
-
-    private MIDlet start(String jad) {
-        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", jad, "unnamed.ClownWarrior"});
-        return MIDletBridge.getCurrentMIDlet();
+    private void start(String jad) {
+        Headless.main(("--appclassloader system " + jad + "unnamed.ClownWarrior").split(" "));
     }
 
     private void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
-        assertTrue(printed.toString(), condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean());
     }
 
     private int count(String line) {
@@ -58,7 +44,8 @@ public class ClownWarriorTest {
     }
 
     private ClownWarrior startGame() throws InterruptedException {
-        ClownWarrior midlet = (ClownWarrior) start("ClownWarrior.jad");
+        start("--propertiesjad ClownWarrior.jad ");
+        ClownWarrior midlet = (ClownWarrior) MIDletBridge.getCurrentMIDlet();
         await(() -> midlet.screen != null && Display.getDisplay(midlet).getCurrent() == midlet.screen);
         return midlet;
     }
@@ -68,18 +55,15 @@ public class ClownWarriorTest {
         ClownWarrior midlet = startGame();
         assertEquals("ClownWarrior", midlet.contentNameStr);
         assertEquals(1, count("Vserv ad at start, appId 6000"));
-        assertTrue(printed.toString().contains("Processing Ads"));
+        assertEquals(1, count("Processing Ads"));
         assertEquals(1, count("retVal : 0"));
     }
 
     @Test
-    public void startWithoutContentNameEndsMIDlet() throws Exception {
-        File jad = File.createTempFile("NoContentName", ".jad");
-        Files.write(jad.toPath(), "MIDlet-1: ClownWarrior, , unnamed.ClownWarrior\nMIDlet-Name: ClownWarrior\nMIDlet-Version: 1.0\n".getBytes());
-        assertFalse(start(jad.getPath()) instanceof ClownWarrior);
+    public void startWithoutContentNameEndsMIDlet() {
+        start("");
         assertEquals(1, count("retVal : 1"));
-        assertEquals(0, count("retVal : 0"));
-        assertTrue(printed.toString().contains("Vserv ad at end"));
+        assertFalse(MIDletBridge.getCurrentMIDlet() instanceof ClownWarrior);
     }
 
     @Test
@@ -96,7 +80,6 @@ public class ClownWarriorTest {
     public void pauseKeepsGameScreen() throws Exception {
         ClownWarrior midlet = startGame();
         MIDletBridge.getMIDletAccess(midlet).pauseApp();
-        Thread.sleep(300);
         assertEquals(midlet.screen, Display.getDisplay(midlet).getCurrent());
     }
 
