@@ -62,7 +62,6 @@ public class ClownWarrior extends MIDlet {
             System.out.println("retVal : " + retVal);
             // Any nonzero result from IASDK.start ends the app instead of showing the game.
             if (retVal != 0) {
-                destroyApp(true);
                 configHashTable = new Hashtable();
                 configHashTable.put("appId", "6000");
                 configHashTable.put("viewMandatory", "true");
@@ -94,7 +93,6 @@ public class ClownWarrior extends MIDlet {
                 try {
 
                     IASDK.exitApp();
-                    destroyApp(true);
 
                     // This local table shadows the static configHashTable, which stays unchanged.
                     Hashtable configHashTable = new Hashtable();
@@ -140,7 +138,7 @@ public class ClownWarrior extends MIDlet {
     protected void startApp() {
 
         // Until VservManager.startMainApp is set, startApp shows the opening ad instead of the
-        // game; afterwards it starts the game directly.
+        // game; afterwards it starts the game once, and a resume keeps the running game.
         if(VservManager.startMainApp == false)
         {
             // startApp can run again after a resume; this static flag keeps the opening ad from
@@ -158,7 +156,7 @@ public class ClownWarrior extends MIDlet {
 
 
         }
-        else
+        else if (screen == null)
         {
 
 

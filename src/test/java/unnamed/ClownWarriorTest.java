@@ -67,13 +67,14 @@ public class ClownWarriorTest {
     }
 
     @Test
-    public void resumeStartsGameAgainWithoutOpeningAd() throws Exception {
+    public void resumeKeepsGameWithoutOpeningAd() throws Exception {
         ClownWarrior midlet = startGame();
         GameShell first = midlet.screen;
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
         MIDletBridge.getMIDletAccess(midlet).startApp();
-        await(() -> midlet.screen != first && Display.getDisplay(midlet).getCurrent() == midlet.screen);
+        assertSame(first, Display.getDisplay(midlet).getCurrent());
         assertEquals(1, count("Vserv ad at start"));
-        assertEquals(2, count("retVal : 0"));
+        assertEquals(1, count("retVal : 0"));
     }
 
     @Test
@@ -92,8 +93,8 @@ public class ClownWarriorTest {
         printed.reset();
         display.commandAction(exit, midlet.screen);
         assertEquals(0, count("Vserv ad at end"));
-        await(() -> count("Vserv ad at end, appId 6000") == 2);
-        assertNull(MIDletBridge.getMIDletContext(midlet));
+        await(() -> MIDletBridge.getMIDletContext(midlet) == null);
+        assertEquals(1, count("Vserv ad at end, appId 6000"));
     }
 
     @Test
